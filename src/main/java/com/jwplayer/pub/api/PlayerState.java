@@ -1,0 +1,8 @@
+package com.jwplayer.pub.api;
+
+public enum PlayerState {
+    IDLE,
+    BUFFERING,
+    PLAYING,
+    PAUSED
+}

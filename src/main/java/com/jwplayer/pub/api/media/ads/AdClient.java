@@ -1,0 +1,6 @@
+package com.jwplayer.pub.api.media.ads;
+
+public enum AdClient {
+    IMA,
+    IMA_DAI
+}
