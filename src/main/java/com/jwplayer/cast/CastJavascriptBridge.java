@@ -30,7 +30,7 @@ import com.jwplayer.pub.api.media.captions.CaptionType;
 import com.jwplayer.pub.api.media.playlists.MediaSource;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 import com.longtailvideo.jwplayer.core.CastPlayWhenReadyHelper;
-import com.longtailvideo.jwplayer.core.captions.CaptionsWebTrigger;
+import com.longtailvideo.jwplayer.core.triggers.CaptionsWebTrigger;
 import com.longtailvideo.jwplayer.core.events.dispatchers.EventDispatcher;
 import com.longtailvideo.jwplayer.core.events.types.AdvertisingEventType;
 import com.longtailvideo.jwplayer.core.events.types.TimeEventType;
@@ -143,7 +143,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
                         ++i;
                      }
 
-                     if (sourceUrl == null) {
+                     if (i >= sources.size()) {
                         sourceUrl = ((MediaSource)sources.get(0)).getFile();
                      }
                   }
@@ -298,7 +298,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
       sessionState.bridge.setCaptionTrack(track);
       // loadComplete is sent only after the caption list and track are pushed, so the web player
       // sees captions before the load is reported done.
-      this.playerStateSender.executor.evaluateJs("playerInstance.plugins.casting." + "loadComplete();", true, true);
+      this.playerStateSender.executor.execute("playerInstance.plugins.casting." + "loadComplete();", true, true);
       // Without autoplay the receiver stays paused after load, so the web player is told it is
       // paused.
       if (!this.playWhenReadyHelper.playWhenReady) {
@@ -580,7 +580,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
          remoteMediaClient.setPlaybackRate(playbackRate).addStatusListener(status -> {
             if (status.isSuccess()) {
                String script = "triggerPlaybackRateChanged(" + playbackRate + ");";
-               this.playerStateSender.executor.evaluateJs("playerInstance.plugins.casting." + script, true, true);
+               this.playerStateSender.executor.execute("playerInstance.plugins.casting." + script, true, true);
             }
          });
       }
@@ -633,7 +633,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
                .addStatusListener(result -> {
                   CastJavascriptBridge.this.mediaClientListener.isSeeking = false;
                   if (result.isSuccess()) {
-                     CastJavascriptBridge.this.playerStateSender.executor.evaluateJs("playerInstance.plugins.casting." + "triggerSeeked();", true, true);
+                     CastJavascriptBridge.this.playerStateSender.executor.execute("playerInstance.plugins.casting." + "triggerSeeked();", true, true);
                   }
                });
          }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class CastMediaClientListener extends RemoteMediaClient.Callback
     implements RemoteMediaClient.ProgressListener {
   final RemoteMediaClient remoteMediaClient;
-  boolean stopped;
+  boolean isSeeking;
   private final CastContext castContext;
   private final EventDispatcher<TimeEventType> internalTimeDispatcher;
   private final EventDispatcher<TimeEventType> externalTimeDispatcher;
@@ -61,8 +61,8 @@ public final class CastMediaClientListener extends RemoteMediaClient.Callback
     lastPlayerState = state;
     // Progress updates are removed on every state change and added again only for PLAYING.
     remoteMediaClient.removeProgressListener(this);
-    // Once stopped, state is still tracked but nothing is sent to the plugin.
-    if (stopped) { return; }
+    // While seeking, state is still tracked but nothing is sent to the plugin.
+    if (isSeeking) { return; }
 
     switch (state) {
       case MediaStatus.PLAYER_STATE_IDLE:

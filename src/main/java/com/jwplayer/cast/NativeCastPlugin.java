@@ -25,7 +25,7 @@ import com.jwplayer.lifecycle.OnStopListener;
 import com.longtailvideo.jwplayer.core.events.dispatchers.EventDispatcher;
 import com.longtailvideo.jwplayer.core.events.types.SetupEventType;
 import com.longtailvideo.jwplayer.core.triggers.WarningWebTrigger;
-import com.longtailvideo.jwplayer.utils.HandlerTask;
+import com.longtailvideo.jwplayer.threading.BlockingHandlerTask;
 
 /**
  * Exposes the native Cast SDK to the web player's casting plugin through a JavaScript interface.
@@ -195,14 +195,14 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
     @JavascriptInterface
     public boolean isAvailable() {
-        // JavaScript interface calls arrive off the UI thread; HandlerTask runs the query on the
+        // JavaScript interface calls arrive off the UI thread; BlockingHandlerTask runs the query on the
         // UI handler and waits for the result.
-        return (boolean) new HandlerTask<>(uiHandler, () -> castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE).getResult();
+        return (boolean) new BlockingHandlerTask<>(uiHandler, () -> castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE).getResult();
     }
 
     @JavascriptInterface
     public boolean isActive() {
-        return (boolean) new HandlerTask<>(uiHandler, () -> {
+        return (boolean) new BlockingHandlerTask<>(uiHandler, () -> {
             SessionManager sessionManager = castContext.getSessionManager();
             CastSession session = sessionManager == null ? null : sessionManager.getCurrentCastSession();
             return session != null && !session.isDisconnected();
@@ -211,7 +211,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
     @JavascriptInterface
     public String getDeviceName() {
-        return (String) new HandlerTask<>(uiHandler, () -> {
+        return (String) new BlockingHandlerTask<>(uiHandler, () -> {
             SessionManager sessionManager = castContext.getSessionManager();
             CastSession session = sessionManager == null ? null : sessionManager.getCurrentCastSession();
             if (session != null) {
@@ -228,7 +228,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
     @JavascriptInterface
     public String getMediaClientCurrentItemJsonString() {
         // Returns null when there is no session, media client or current item.
-        return (String) new HandlerTask<>(uiHandler, () -> {
+        return (String) new BlockingHandlerTask<>(uiHandler, () -> {
             SessionManager sessionManager = castContext.getSessionManager();
             CastSession session = sessionManager == null
                 ? null

@@ -44,7 +44,9 @@ public final class VastErrorTracker implements OnDestroyListener {
 
     @Override
     public final void onDestroy() {
-        // This stops the shared static queue, so other holders of it stop too.
+        // This stops the shared static queue, so other holders of it stop too; clearing the field
+        // makes a tracker created later start a new queue.
         requestQueue.stop();
+        VolleyRequestQueueFactory.requestQueue = null;
     }
 }

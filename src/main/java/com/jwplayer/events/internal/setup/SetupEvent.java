@@ -1,0 +1,7 @@
+package com.jwplayer.events.internal.setup;
+
+/**
+ * Sent once the web player has finished its setup.
+ */
+public final class SetupEvent {
+}

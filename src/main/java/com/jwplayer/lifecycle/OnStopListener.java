@@ -1,0 +1,5 @@
+package com.jwplayer.lifecycle;
+
+public interface OnStopListener {
+    void onStop();
+}
