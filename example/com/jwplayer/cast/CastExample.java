@@ -55,7 +55,6 @@ public class CastExample {
         };
         EventDispatcher<SetupEventType> setupDispatcher = new EventDispatcher<>();
         CastPlayWhenReadyHelper playWhenReady = new CastPlayWhenReadyHelper();
-        playWhenReady.playWhenReady = true;
         CastConnectionState cast = CastFactory.create(activity, webView, new Handler(Looper.getMainLooper()),
                 new LifecycleEventDispatcher(activity), setupDispatcher, new EventDispatcher<>(),
                 new EventDispatcher<>(), new EventDispatcher<>(), playWhenReady);
@@ -85,10 +84,12 @@ public class CastExample {
         String itemJson = new PlaylistItemJsonHelper(new CaptionJsonHelper()).toJson(first).toString();
         provider.setCastMediaItem(itemJson, 0, 0, false);
         idle(Duration.ZERO);
-        provider.play();
-        provider.seek(30);
-        idle(Duration.ofSeconds(2));
         RemoteMediaClient receiver = castContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient();
+        receiver.setStreamDuration(596000);
+        provider.play();
+        idle(Duration.ZERO);
+        provider.seek(30);
+        idle(Duration.ofMillis(300));
         System.out.println("receiver: " + receiver.getCurrentItem().getMedia().getContentId()
                 + ", state " + receiver.getPlayerState() + ", position " + receiver.getApproximateStreamPosition()
                 + " ms, item " + plugin.getMediaClientCurrentItemJsonString());
