@@ -3,16 +3,11 @@ package com.jwplayer.cast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,17 +22,12 @@ public class CastAvailabilityCheckerTest {
 
   @Before
   public void forgetTheCachedAnswer() throws Exception {
-    Field cachedAvailability = CastAvailabilityChecker.class.getDeclaredField("cachedAvailability");
-    cachedAvailability.setAccessible(true);
-    cachedAvailability.set(null, null);
+    CastTestCase.forgetCachedAvailability();
   }
 
   @Test
   public void isAvailableWithPlayServices() {
-    PackageInfo playServices = new PackageInfo();
-    playServices.packageName = "com.google.android.gms";
-    PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-    shadowOf(packageManager).installPackage(playServices);
+    CastTestCase.installPlayServices(RuntimeEnvironment.getApplication());
     assertTrue(CastAvailabilityChecker.isCastAvailable(RuntimeEnvironment.getApplication()));
   }
 
@@ -48,9 +38,7 @@ public class CastAvailabilityCheckerTest {
         null, null, null, null, null, null));
     assertTrue(ShadowLog.getLogsForTag("JW Player").get(0).msg.contains("Cast API not available"));
 
-    PackageInfo playServices = new PackageInfo();
-    playServices.packageName = "com.google.android.gms";
-    shadowOf(activity.getPackageManager()).installPackage(playServices);
+    CastTestCase.installPlayServices(activity);
     assertFalse(CastAvailabilityChecker.isCastAvailable(activity));
   }
 }

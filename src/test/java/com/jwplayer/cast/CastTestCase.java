@@ -3,6 +3,7 @@ package com.jwplayer.cast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,13 +72,9 @@ public abstract class CastTestCase {
 
   @Before
   public void startCast() throws Exception {
-    Field cachedAvailability = CastAvailabilityChecker.class.getDeclaredField("cachedAvailability");
-    cachedAvailability.setAccessible(true);
-    cachedAvailability.set(null, null);
+    forgetCachedAvailability();
     controller = Robolectric.buildActivity(Activity.class).setup();
-    PackageInfo playServices = new PackageInfo();
-    playServices.packageName = "com.google.android.gms";
-    shadowOf(controller.get().getPackageManager()).installPackage(playServices);
+    installPlayServices(controller.get());
     webView = new WebView(controller.get()) {
       @Override
       public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
@@ -95,6 +92,19 @@ public abstract class CastTestCase {
     cast.castProvider.onPlayerInitialized(player);
     castContext = CastContext.getSharedInstance(controller.get());
     idle();
+  }
+
+  /** Statics outlive a test; each test is a new process to the checker. */
+  static void forgetCachedAvailability() throws Exception {
+    Field cachedAvailability = CastAvailabilityChecker.class.getDeclaredField("cachedAvailability");
+    cachedAvailability.setAccessible(true);
+    cachedAvailability.set(null, null);
+  }
+
+  static void installPlayServices(Context context) {
+    PackageInfo playServices = new PackageInfo();
+    playServices.packageName = "com.google.android.gms";
+    shadowOf(context.getPackageManager()).installPackage(playServices);
   }
 
   static void idle() {
