@@ -410,7 +410,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
          if (remoteMediaClient != null) {
             MediaStatus mediaStatus = remoteMediaClient.getMediaStatus();
             if (mediaStatus != null) {
-               return mediaStatus.getStreamVolume();
+               return mediaStatus.getStreamVolume() * 100.0;
             }
          }
 
@@ -629,7 +629,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
          RemoteMediaClient remoteMediaClient = session != null ? session.getRemoteMediaClient() : null;
          if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
             remoteMediaClient
-               .seek(new MediaSeekOptions.Builder().setPosition((long)this.position * 1000L).setResumeState(1).build())
+               .seek(new MediaSeekOptions.Builder().setPosition((long)(this.position * 1000L)).setResumeState(1).build())
                .addStatusListener(result -> {
                   CastJavascriptBridge.this.mediaClientListener.isSeeking = false;
                   if (result.isSuccess()) {

@@ -109,7 +109,7 @@ public class CastJavascriptBridgeTest extends CastTestCase {
     idle();
     assertEquals(MediaStatus.PLAYER_STATE_PLAYING, receiver.getPlayerState());
     assertTrue(provider.isMuted());
-    assertEquals(0.4, provider.getVolume(), 1e-9);
+    assertEquals(40, provider.getVolume(), 1e-9);
     assertEquals("https://cdn.test/b.mp4", receiver.getCurrentItem().getMedia().getContentId());
 
     scripts.clear();
@@ -117,11 +117,12 @@ public class CastJavascriptBridgeTest extends CastTestCase {
     provider.setPlaybackRate(4f);
     provider.seek(20);
     idleFor(50);
-    provider.seek(30);
+    provider.seek(30.5);
     idleFor(100);
     scripts.removeIf(script -> script.startsWith("triggerTime("));
     assertEquals(Arrays.asList("triggerPlaybackRateChanged(1.5);", "triggerSeeked();"), scripts);
-    assertTrue(receiver.getApproximateStreamPosition() >= 30000);
+    long position = receiver.getApproximateStreamPosition();
+    assertTrue(position >= 30500 && position < 31000);
 
     provider.setCaptionTrack(1);
     idle();
