@@ -338,7 +338,8 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
       this.uiHandler.removeCallbacks(this.seekTask);
       this.seekTask = new SeekTask(position);
       this.uiHandler.postDelayed(this.seekTask, 100L);
-      // isSeeking stays true until the seek result arrives in SeekTask, whatever the outcome; this
+      // isSeeking stays true until the seek result arrives in SeekTask, whatever the outcome, or
+      // until SeekTask finds no media session to seek; this
       // dereferences mediaClientListener, which is only set once setupSession has run.
       this.mediaClientListener.isSeeking = true;
    }
@@ -636,6 +637,8 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
                      CastJavascriptBridge.this.playerStateSender.executor.execute("playerInstance.plugins.casting." + "triggerSeeked();", true, true);
                   }
                });
+         } else {
+            CastJavascriptBridge.this.mediaClientListener.isSeeking = false;
          }
       }
    }

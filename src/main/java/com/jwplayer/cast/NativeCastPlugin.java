@@ -148,13 +148,14 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
         this.castListener = new Cast.Listener() {
             @Override
             public void onVolumeChanged() {
-                // Reads the volume on the UI handler, so a missing session at that point would
-                // fail the call.
+                // Reads the volume on the UI handler; if the session has ended by then, nothing is sent.
                 uiHandler.post(() -> {
                     SessionManager sessionManager = castContext.getSessionManager();
                     CastSession session = sessionManager == null ? null : sessionManager.getCurrentCastSession();
-                    executor.executor.execute("playerInstance.plugins.casting." + "triggerVolumeChanged("
-                            + session.getVolume() + ");", true, true);
+                    if (session != null) {
+                        executor.executor.execute("playerInstance.plugins.casting." + "triggerVolumeChanged("
+                                + session.getVolume() + ");", true, true);
+                    }
                 });
             }
         };
@@ -169,7 +170,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
         }
 
         // Lifecycle observers tell the plugin about backgrounding and remove the session listener
-        // on destroy.
+        // and the route callback on destroy.
         lifecycleEventDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
         lifecycleEventDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
         lifecycleEventDispatcher.addObserver(LifecycleEvent.ON_STOP, this);
@@ -254,6 +255,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
     public void onDestroy() {
         // Unlike the JavaScript calls, this runs directly on the calling thread.
         castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+        mediaRouter.removeCallback(routeCallback);
     }
 
     @Override

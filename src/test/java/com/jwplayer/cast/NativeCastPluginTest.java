@@ -85,6 +85,8 @@ public class NativeCastPluginTest extends CastTestCase {
     assertEquals(Arrays.asList("startCasting();", "startCasting();", "triggerVolumeChanged(0.25);"), scripts);
 
     scripts.clear();
+    // A volume change still queued when the route goes away is dropped, not read from no session.
+    sessions().getCurrentCastSession().setDeviceVolume(0.5);
     router.unselect(1);
     idle();
     assertEquals("stopCasting();", scripts.get(0));
