@@ -10,26 +10,26 @@ import org.json.JSONException;
 
 /**
  * Converts an ad schedule to and from a JSON array, one break at a time through the given
- * {@link AdJsonConverter}.
+ * {@link AdBreakJson}.
  */
 public class AdBreakListJson {
 
     /**
      * An entry that is not a JSON object fails the whole list.
      */
-    public List<AdBreak> parseJson(JSONArray ja, AdJsonConverter adConverter)
+    public List<AdBreak> parseJson(JSONArray ja, AdBreakJson adBreakJson)
             throws JSONException {
         List<AdBreak> schedule = new ArrayList<>();
         for (int i = 0; i < ja.length(); i++) {
-            schedule.add(adConverter.parseJson(ja.getJSONObject(i)));
+            schedule.add(adBreakJson.parseJson(ja.getJSONObject(i)));
         }
         return schedule;
     }
 
-    public JSONArray toJson(List<AdBreak> schedule, AdJsonConverter adConverter) {
+    public JSONArray toJson(List<AdBreak> schedule, AdBreakJson adBreakJson) {
         JSONArray ja = new JSONArray();
         for (AdBreak adBreak : schedule) {
-            ja.put(adConverter.toJson(adBreak));
+            ja.put(adBreakJson.toJson(adBreak));
         }
         return ja;
     }

@@ -28,17 +28,17 @@ public class ConverterSet {
     public static final String KIND_SCHEDULE = "schedule";
     public static final String KIND_DAI = "dai";
 
-    private final AdJsonConverter adConverter;
-    private final TrackJsonConverter trackConverter;
+    private final AdBreakJson adBreakJson;
+    private final ImaSdkSettingsJson imaSdkSettingsJson;
     private final AdBreakListJson adBreakListJson;
-    private final MediaInfoJson mediaInfoJson;
+    private final ImaDaiSettingsJson imaDaiSettingsJson;
 
-    public ConverterSet(AdJsonConverter adConverter, TrackJsonConverter trackConverter,
-                        AdBreakListJson adBreakListJson, MediaInfoJson mediaInfoJson) {
-        this.adConverter = adConverter;
-        this.trackConverter = trackConverter;
+    public ConverterSet(AdBreakJson adBreakJson, ImaSdkSettingsJson imaSdkSettingsJson,
+                        AdBreakListJson adBreakListJson, ImaDaiSettingsJson imaDaiSettingsJson) {
+        this.adBreakJson = adBreakJson;
+        this.imaSdkSettingsJson = imaSdkSettingsJson;
         this.adBreakListJson = adBreakListJson;
-        this.mediaInfoJson = mediaInfoJson;
+        this.imaDaiSettingsJson = imaDaiSettingsJson;
     }
 
     public JSONObject toJson(AdvertisingConfig config) {
@@ -49,21 +49,21 @@ public class ConverterSet {
             if (config instanceof ImaDaiAdConfig dai) {
                 jsonObject.put(PARAM_KIND, KIND_DAI);
                 jsonObject.putOpt(PARAM_IMA_DAI_SETTINGS, dai.imaDaiSettings == null ? null
-                        : mediaInfoJson.toJson(dai.imaDaiSettings));
+                        : imaDaiSettingsJson.toJson(dai.imaDaiSettings));
                 sdkSettings = dai.imaSdkSettings;
             } else {
                 sdkSettings = ((BaseAdConfig) config).imaSdkSettings;
                 if (config instanceof ImaAdConfig scheduled) {
                     jsonObject.put(PARAM_KIND, KIND_SCHEDULE);
                     jsonObject.putOpt(PARAM_SCHEDULE, scheduled.getSchedule() == null ? null
-                            : adBreakListJson.toJson(scheduled.getSchedule(), adConverter));
+                            : adBreakListJson.toJson(scheduled.getSchedule(), adBreakJson));
                 } else {
                     jsonObject.put(PARAM_KIND, KIND_TAG);
                     jsonObject.putOpt(PARAM_TAG, ((ImaAdTagConfig) config).adTag);
                 }
             }
             jsonObject.putOpt(PARAM_IMA_SDK_SETTINGS,
-                    sdkSettings == null ? null : trackConverter.toJson(sdkSettings));
+                    sdkSettings == null ? null : imaSdkSettingsJson.toJson(sdkSettings));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -74,20 +74,20 @@ public class ConverterSet {
         JSONObject jsonObject = new JSONObject(jsonSerialized);
         String kind = jsonObject.getString(PARAM_KIND);
         JSONObject sdkJson = jsonObject.optJSONObject(PARAM_IMA_SDK_SETTINGS);
-        ImaSdkSettings sdkSettings = sdkJson == null ? null : trackConverter.parseJson(sdkJson);
+        ImaSdkSettings sdkSettings = sdkJson == null ? null : imaSdkSettingsJson.parseJson(sdkJson);
         AdvertisingConfig.Builder builder;
         if (KIND_DAI.equals(kind)) {
             ImaDaiAdConfig.ImaDaiConfigBuilder daiBuilder =
                     new ImaDaiAdConfig.ImaDaiConfigBuilder();
             JSONObject daiJson = jsonObject.optJSONObject(PARAM_IMA_DAI_SETTINGS);
-            daiBuilder.imaDaiSettings = daiJson == null ? null : mediaInfoJson.parseJson(daiJson);
+            daiBuilder.imaDaiSettings = daiJson == null ? null : imaDaiSettingsJson.parseJson(daiJson);
             daiBuilder.imaSdkSettings = sdkSettings;
             builder = daiBuilder;
         } else if (KIND_SCHEDULE.equals(kind)) {
             ImaAdConfig.ImaConfigBuilder scheduleBuilder = new ImaAdConfig.ImaConfigBuilder();
             JSONArray scheduleJson = jsonObject.optJSONArray(PARAM_SCHEDULE);
             scheduleBuilder.schedule = scheduleJson == null ? null
-                    : adBreakListJson.parseJson(scheduleJson, adConverter);
+                    : adBreakListJson.parseJson(scheduleJson, adBreakJson);
             builder = scheduleBuilder.withImaSdkSettings(sdkSettings);
         } else {
             ImaAdTagConfig.ImaAdTagConfigBuilder tagBuilder =

@@ -3,7 +3,7 @@ package com.jwplayer.ads.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jwplayer.vmap.TrackJsonConverter;
+import com.jwplayer.vmap.ImaSdkSettingsJson;
 
 import org.json.JSONException;
 
@@ -100,7 +100,7 @@ public class ImaSdkSettings implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Serialized through its own JSON converter rather than field by field, so the reader must
         // use the same converter.
-        TrackJsonConverter converter = new TrackJsonConverter();
+        ImaSdkSettingsJson converter = new ImaSdkSettingsJson();
         dest.writeString(converter.toJson(this).toString());
     }
 
@@ -109,7 +109,7 @@ public class ImaSdkSettings implements Parcelable {
                 @Override
                 public ImaSdkSettings createFromParcel(Parcel in) {
                     // Reads the JSON string written by writeToParcel.
-                    TrackJsonConverter converter = new TrackJsonConverter();
+                    ImaSdkSettingsJson converter = new ImaSdkSettingsJson();
                     ImaSdkSettings config = null;
                     String json = in.readString();
 

@@ -1,16 +1,16 @@
 package com.jwplayer.vmap.factory;
 
+import com.jwplayer.vmap.AdBreakJson;
 import com.jwplayer.vmap.AdBreakListJson;
-import com.jwplayer.vmap.AdJsonConverter;
 import com.jwplayer.vmap.ConverterSet;
-import com.jwplayer.vmap.MediaInfoJson;
-import com.jwplayer.vmap.TrackJsonConverter;
+import com.jwplayer.vmap.ImaDaiSettingsJson;
+import com.jwplayer.vmap.ImaSdkSettingsJson;
 
 public final class ConverterFactory {
   /**
    * Builds a fresh set of converters on each call; nothing is cached or shared between callers.
    */
   public static ConverterSet create() {
-    return new ConverterSet(new AdJsonConverter(), new TrackJsonConverter(), new AdBreakListJson(), new MediaInfoJson());
+    return new ConverterSet(new AdBreakJson(), new ImaSdkSettingsJson(), new AdBreakListJson(), new ImaDaiSettingsJson());
   }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Converts one scheduled ad break to and from JSON.
  */
-public class AdJsonConverter {
+public class AdBreakJson {
 
     public static final String PARAM_TAG = "tag";
     public static final String PARAM_OFFSET = "offset";

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Converts IMA DAI settings to and from JSON.
  */
-public class MediaInfoJson {
+public class ImaDaiSettingsJson {
 
     public static final String PARAM_ASSET_KEY = "assetKey";
     public static final String PARAM_CONTENT_SOURCE_ID = "contentSourceId";

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Converts IMA SDK settings to and from JSON. The number and flags are always written, so a
  * JSON object without them fails to parse.
  */
-public class TrackJsonConverter {
+public class ImaSdkSettingsJson {
 
     public static final String PARAM_SESSION_ID = "sessionId";
     public static final String PARAM_PPID = "ppid";
