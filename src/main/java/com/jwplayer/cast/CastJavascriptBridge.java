@@ -63,7 +63,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
 
    public CastJavascriptBridge(
       CastContext castContext,
-      CastPlayerStateSender executor,
+      CastPlayerStateSender playerStateSender,
       Handler handler,
       PlaylistItemJsonHelper itemJsonHelper,
       CaptionTrackConverter captionConverter,
@@ -75,7 +75,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
       CastPlayWhenReadyHelper playWhenReadyHelper
    ) {
       this.castContext = castContext;
-      this.playerStateSender = executor;
+      this.playerStateSender = playerStateSender;
       this.uiHandler = handler;
       this.itemJsonHelper = itemJsonHelper;
       this.captionConverter = captionConverter;
@@ -97,7 +97,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
    }
 
    @JavascriptInterface
-   public final void setCastMediaItem(String itemJsonString, final int index, final long position, final boolean flag) {
+   public final void setCastMediaItem(String itemJsonString, final int index, final long position, final boolean resumeSession) {
       this.uiHandler.post(() -> {
          PlaylistItem castItem = null;
 
@@ -114,9 +114,9 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
          CastSession castSession = this.castContext.getSessionManager().getCurrentCastSession();
          final RemoteMediaClient client = castSession != null ? castSession.getRemoteMediaClient() : null;
          if (client != null) {
-            // With the flag set and media already loaded on the receiver, the existing session is
-            // adopted instead of loading the item again.
-            if (flag && client.getMediaStatus() != null) {
+            // With resumeSession set and media already loaded on the receiver, the existing session
+            // is adopted instead of loading the item again.
+            if (resumeSession && client.getMediaStatus() != null) {
                this.setupSession(client);
             } else {
                String sourceUrl = null;

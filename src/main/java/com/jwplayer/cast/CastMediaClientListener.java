@@ -23,21 +23,21 @@ public final class CastMediaClientListener extends RemoteMediaClient.Callback
   private final CastContext castContext;
   private final EventDispatcher<TimeEventType> internalTimeDispatcher;
   private final EventDispatcher<TimeEventType> externalTimeDispatcher;
-  private final CastPlayerStateSender pluginExecutor;
+  private final CastPlayerStateSender playerStateSender;
   private final CastMediaStatusHandler statusLogger;
   private final JWPlayer player;
   private int lastPlayerState = MediaStatus.PLAYER_STATE_UNKNOWN;
 
   public CastMediaClientListener(CastContext castContext,
       RemoteMediaClient remoteMediaClient,
-      CastPlayerStateSender pluginExecutor,
+      CastPlayerStateSender playerStateSender,
       EventDispatcher<TimeEventType> internalTimeEventDispatcher,
       EventDispatcher<TimeEventType> externalTimeEventDispatcher,
       CastMediaStatusHandler statusLogger,
       JWPlayer player) {
     this.castContext = castContext;
     this.remoteMediaClient = remoteMediaClient;
-    this.pluginExecutor = pluginExecutor;
+    this.playerStateSender = playerStateSender;
     this.statusLogger = statusLogger;
     this.player = player;
     this.internalTimeDispatcher = internalTimeEventDispatcher;
@@ -69,7 +69,7 @@ public final class CastMediaClientListener extends RemoteMediaClient.Callback
         boolean isFinished = remoteMediaClient.getIdleReason() == MediaStatus.IDLE_REASON_FINISHED;
 
         if (isFinished) {
-          pluginExecutor.executor.execute("playerInstance.plugins.casting." + "triggerComplete();", true, true);
+          playerStateSender.executor.execute("playerInstance.plugins.casting." + "triggerComplete();", true, true);
           // Finishing the last item sends a final time event at full duration and reports the
           // playlist complete; otherwise the next item is loaded.
           int nextItemIndex = player.getPlaylistIndex() + 1;
@@ -78,27 +78,27 @@ public final class CastMediaClientListener extends RemoteMediaClient.Callback
             long duration =
                 remoteMediaClient.getMediaStatus().getMediaInfo().getStreamDuration();
             onProgressUpdated(duration, duration);
-            pluginExecutor.executor.execute("playerInstance.plugins.casting." + "triggerPlaylistComplete();",
+            playerStateSender.executor.execute("playerInstance.plugins.casting." + "triggerPlaylistComplete();",
                 true, true);
           } else {
-            pluginExecutor.executor.execute("playerInstance.plugins.casting." + "playlistItem(" + nextItemIndex + ");",
+            playerStateSender.executor.execute("playerInstance.plugins.casting." + "playlistItem(" + nextItemIndex + ");",
                 true, true);
           }
         } else {
-          pluginExecutor.setPlayerState(PlayerState.IDLE);
+          playerStateSender.setPlayerState(PlayerState.IDLE);
         }
         break;
       case MediaStatus.PLAYER_STATE_PLAYING:
-        pluginExecutor.setPlayerState(PlayerState.PLAYING);
+        playerStateSender.setPlayerState(PlayerState.PLAYING);
         // Progress is reported every 100 ms while playing.
         remoteMediaClient.addProgressListener(this, 100);
         player.allowBackgroundAudio(true);
         break;
       case MediaStatus.PLAYER_STATE_PAUSED:
-        pluginExecutor.setPlayerState(PlayerState.PAUSED);
+        playerStateSender.setPlayerState(PlayerState.PAUSED);
         break;
       case MediaStatus.PLAYER_STATE_BUFFERING:
-        pluginExecutor.setPlayerState(PlayerState.BUFFERING);
+        playerStateSender.setPlayerState(PlayerState.BUFFERING);
         break;
       default:
         break;
@@ -125,7 +125,7 @@ public final class CastMediaClientListener extends RemoteMediaClient.Callback
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    pluginExecutor.executor.execute("playerInstance.plugins.casting." + "triggerTime(" + position + ","
+    playerStateSender.executor.execute("playerInstance.plugins.casting." + "triggerTime(" + position + ","
         + duration + "," + dvrRange.toString() + ");", true, true);
     TimeEvent timeEvent = new TimeEvent(player, position, duration);
     externalTimeDispatcher.dispatch(TimeEventType.TIME, timeEvent);

@@ -33,7 +33,7 @@ import com.longtailvideo.jwplayer.threading.BlockingHandlerTask;
 @SuppressWarnings("FieldCanBeLocal")
 public final class NativeCastPlugin implements SetupListener, OnDestroyListener, OnPauseListener,
         OnResumeListener, OnStopListener {
-    private final CastPlayerStateSender executor;
+    private final CastPlayerStateSender playerStateSender;
     private final WarningWebTrigger warningTrigger;
     private final MediaRouter mediaRouter;
     /**
@@ -48,7 +48,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
     private final SessionManagerListener<CastSession> sessionListener = new SessionManagerListener<CastSession>() {
         @Override
         public void onSessionEnded(CastSession castSession, int error) {
-            executor.executor.execute("playerInstance.plugins.casting." + "stopCasting();", true, true);
+            playerStateSender.executor.execute("playerInstance.plugins.casting." + "stopCasting();", true, true);
             uiHandler.post(() -> mediaRouter.removeCallback(routeCallback));
             isActive = false;
             castSession.removeCastListener(castListener);
@@ -77,7 +77,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
         @Override
         public void onSessionStarted(CastSession castSession, String id) {
-            executor.executor.execute("playerInstance.plugins.casting." + "startCasting();", true, true);
+            playerStateSender.executor.execute("playerInstance.plugins.casting." + "startCasting();", true, true);
             isActive = true;
             // The volume listener is attached only for sessions started here, not for resumed
             // ones.
@@ -97,7 +97,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
         @Override
         public void onSessionResumed(CastSession castSession, boolean wasSuspended) {
-            executor.executor.execute("playerInstance.plugins.casting." + "resumeCasting();", true, true);
+            playerStateSender.executor.execute("playerInstance.plugins.casting." + "resumeCasting();", true, true);
             isActive = true;
         }
 
@@ -129,7 +129,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
     public NativeCastPlugin(CastContext castContext,
                             MediaRouter mediaRouter,
-                            CastPlayerStateSender pluginExecutor,
+                            CastPlayerStateSender playerStateSender,
                             Handler uiHandler,
                             LifecycleEventDispatcher lifecycleEventDispatcher,
                             EventDispatcher<SetupEventType> setupEventDispatcher,
@@ -138,7 +138,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
         this.castContext = castContext;
         this.mediaRouter = mediaRouter;
-        this.executor = pluginExecutor;
+        this.playerStateSender = playerStateSender;
         this.uiHandler = uiHandler;
         this.warningTrigger = warningTrigger;
 
@@ -153,7 +153,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
                     SessionManager sessionManager = castContext.getSessionManager();
                     CastSession session = sessionManager == null ? null : sessionManager.getCurrentCastSession();
                     if (session != null) {
-                        executor.executor.execute("playerInstance.plugins.casting." + "triggerVolumeChanged("
+                        playerStateSender.executor.execute("playerInstance.plugins.casting." + "triggerVolumeChanged("
                                 + session.getVolume() + ");", true, true);
                     }
                 });
@@ -166,7 +166,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
         CastSession castSession = castContext.getSessionManager() == null ? null : castContext.getSessionManager().getCurrentCastSession();
         boolean isSessionConnected = castSession != null && !castSession.isDisconnected();
         if (isSessionConnected) {
-            executor.executor.execute("playerInstance.plugins.casting." + "resumeCasting();", true, true);
+            playerStateSender.executor.execute("playerInstance.plugins.casting." + "resumeCasting();", true, true);
         }
 
         // Lifecycle observers tell the plugin about backgrounding and remove the session listener
@@ -247,7 +247,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
     public void onSetup(SetupEvent setupEvent) {
         // Cast might have been started prior to this, so set this here too.
         if (isActive) {
-            executor.executor.execute("playerInstance.plugins.casting." + "startCasting();", true, true);
+            playerStateSender.executor.execute("playerInstance.plugins.casting." + "startCasting();", true, true);
         }
     }
 
@@ -260,20 +260,20 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
     @Override
     public void onResume() {
-        uiHandler.post(() -> executor.executor.execute("playerInstance.plugins.casting." + "onBackgrounded(" + false + ");",
+        uiHandler.post(() -> playerStateSender.executor.execute("playerInstance.plugins.casting." + "onBackgrounded(" + false + ");",
                 true, true));
     }
 
     @Override
     public void onPause() {
         // Both pause and stop report backgrounded as true, so the web plugin may get it twice.
-        uiHandler.post(() -> executor.executor.execute("playerInstance.plugins.casting." + "onBackgrounded(" + true + ");",
+        uiHandler.post(() -> playerStateSender.executor.execute("playerInstance.plugins.casting." + "onBackgrounded(" + true + ");",
                 true, true));
     }
 
     @Override
     public void onStop() {
-        uiHandler.post(() -> executor.executor.execute("playerInstance.plugins.casting." + "onBackgrounded(" + true + ");",
+        uiHandler.post(() -> playerStateSender.executor.execute("playerInstance.plugins.casting." + "onBackgrounded(" + true + ");",
                 true, true));
     }
 
