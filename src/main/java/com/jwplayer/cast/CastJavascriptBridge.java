@@ -122,19 +122,18 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
                String sourceUrl = null;
                if (castItem != null) {
                   sourceUrl = castItem.getFile();
-                  List sources = castItem.getSources();
+                  List<MediaSource> sources = castItem.getSources();
                   // A source marked default wins over the item's file; if none is marked default,
                   // the first source's file is used.
                   if (!sources.isEmpty()) {
                      int i = 0;
 
                      while(true) {
-                        int sourceCount = sources.size();
-                        if (i >= sourceCount) {
+                        if (i >= sources.size()) {
                            break;
                         }
 
-                        MediaSource source = (MediaSource)sources.get(i);
+                        MediaSource source = sources.get(i);
                         if (source.getDefault()) {
                            sourceUrl = source.getFile();
                            break;
@@ -144,7 +143,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
                      }
 
                      if (i >= sources.size()) {
-                        sourceUrl = ((MediaSource)sources.get(0)).getFile();
+                        sourceUrl = sources.get(0).getFile();
                      }
                   }
                }
@@ -152,7 +151,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
                String mimeType = MimeTypeUtil.getMimeType(Uri.parse(sourceUrl));
                MediaInfo.Builder mediaInfoBuilder = new MediaInfo.Builder(sourceUrl)
                   .setContentType(mimeType)
-                  .setStreamType(1);
+                  .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
                MediaMetadata mediaMetadata = new MediaMetadata();
                if (castItem != null) {
                   String title = castItem.getTitle();
@@ -184,14 +183,10 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
                   .setCustomData(this.itemJsonHelper.toJson(castItem))
                   .setMediaTracks(this.captionConverter.convertTracks(castItem))
                   .build();
-               MediaQueueData.Builder queueDataBuilder = new MediaQueueData.Builder();
-               MediaLoadRequestData.Builder loadRequestBuilder = new MediaLoadRequestData.Builder();
-               MediaQueueData queueData = queueDataBuilder.build();
-               loadRequestBuilder.setQueueData(queueData);
                MediaLoadRequestData loadRequestData = new MediaLoadRequestData.Builder()
                   .setMediaInfo(mediaInfo)
                   .setAutoplay(this.playWhenReadyHelper.playWhenReady)
-                  .setQueueData(loadRequestBuilder.build().getQueueData())
+                  .setQueueData(new MediaQueueData.Builder().build())
                   .setCurrentTime(position * 1000L)
                   .build();
                // Finish the setup once the receiver reports a media status for the loaded item
@@ -230,8 +225,6 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
       // getMediaStatus() is non-null.
       List<MediaTrack> captionTracks = remoteMediaClient.getMediaStatus().getMediaInfo().getMediaTracks();
       long[] activeTrackIds = remoteMediaClient.getMediaStatus().getActiveTrackIds();
-      CastSessionState sessionState = this.sessionState;
-      JWPlayer player = this.player;
       List<Caption> originalCaptionItems = new ArrayList<>();
       if (player.getCaptionsList() != null) {
          originalCaptionItems = player.getCaptionsList();
@@ -251,11 +244,10 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
       // The first entry turns captions off
       descriptorItems.add(new Caption.Builder().file("off").kind(CaptionType.CAPTIONS).label("Off").isDefault(false).build());
       int track = 0;
-      int trackCount = captionTracks.size();
 
       // Only tracks that map back to an original caption are listed; unmatched receiver tracks are
       // skipped and get no key.
-      for (int index = 0; index < trackCount; ++index) {
+      for (int index = 0; index < captionTracks.size(); ++index) {
          MediaTrack mediaTrack = captionTracks.get(index);
          Caption caption = sessionState.captionConverter.findOriginalCaption(originalCaptionItems, mediaTrack);
          if (caption != null) {
@@ -374,7 +366,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
    public final boolean isMuted() {
       // JavaScript interface calls arrive on a background thread; this blocks it until the UI
       // handler returns the value.
-      return (Boolean)new BlockingHandlerTask<Boolean>(this.uiHandler, () -> {
+      return new BlockingHandlerTask<Boolean>(this.uiHandler, () -> {
          CastSession castSession = this.castContext.getSessionManager().getCurrentCastSession();
          RemoteMediaClient remoteMediaClient = castSession != null ? castSession.getRemoteMediaClient() : null;
          if (remoteMediaClient != null) {
@@ -405,7 +397,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
 
    @JavascriptInterface
    public final double getVolume() {
-      return (Double)new BlockingHandlerTask<Double>(this.uiHandler, () -> {
+      return new BlockingHandlerTask<Double>(this.uiHandler, () -> {
          CastSession castSession = this.castContext.getSessionManager().getCurrentCastSession();
          RemoteMediaClient remoteMediaClient = castSession != null ? castSession.getRemoteMediaClient() : null;
          if (remoteMediaClient != null) {
@@ -435,7 +427,7 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
 
    @JavascriptInterface
    public final long getPosition() {
-      return (Long)new BlockingHandlerTask<Long>(this.uiHandler, () -> {
+      return new BlockingHandlerTask<Long>(this.uiHandler, () -> {
          CastSession castSession = this.castContext.getSessionManager().getCurrentCastSession();
          RemoteMediaClient remoteMediaClient = castSession != null ? castSession.getRemoteMediaClient() : null;
          if (remoteMediaClient != null) {
@@ -471,16 +463,16 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
 
    @JavascriptInterface
    public final long getItems() {
-      return (long)((Integer)new BlockingHandlerTask<Integer>(this.uiHandler, () -> {
+      return new BlockingHandlerTask<Integer>(this.uiHandler, () -> {
          CastSession castSession = this.castContext.getSessionManager().getCurrentCastSession();
          RemoteMediaClient remoteMediaClient = castSession != null ? castSession.getRemoteMediaClient() : null;
          return remoteMediaClient != null ? remoteMediaClient.getMediaQueue().getItemCount() : 0;
-      }).getResult()).intValue();
+      }).getResult();
    }
 
    @JavascriptInterface
    public final long getDuration() {
-      return (Long)new BlockingHandlerTask<Long>(this.uiHandler, () -> {
+      return new BlockingHandlerTask<Long>(this.uiHandler, () -> {
          CastSession castSession = this.castContext.getSessionManager().getCurrentCastSession();
          RemoteMediaClient remoteMediaClient = castSession != null ? castSession.getRemoteMediaClient() : null;
          long duration;
@@ -525,7 +517,6 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
       RemoteMediaClient remoteMediaClient = castSession != null ? castSession.getRemoteMediaClient() : null;
       if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
          List<Long> activeTrackIds = new ArrayList<>();
-         CastSessionState sessionState = this.sessionState;
          Long activeCaptionTrackId;
          // Index 0 ("Off") or an index with no mapped track sends an empty active-track array,
          // which turns captions off on the receiver.
@@ -534,16 +525,15 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
          } else {
             activeCaptionTrackId = sessionState.captionTrackIds.get(sessionState.selectedCaptionIndex);
          }
-         Long captionTrack = activeCaptionTrackId;
 
-         if (captionTrack != null) {
-            activeTrackIds.add(captionTrack);
+         if (activeCaptionTrackId != null) {
+            activeTrackIds.add(activeCaptionTrackId);
          }
 
          long[] longs = new long[activeTrackIds.size()];
 
          for(int i = 0; i < activeTrackIds.size(); ++i) {
-            longs[i] = (Long)activeTrackIds.get(i);
+            longs[i] = activeTrackIds.get(i);
          }
 
          remoteMediaClient.setActiveMediaTracks(longs);
@@ -630,7 +620,8 @@ public final class CastJavascriptBridge implements JWPlayer.PlayerInitialization
          RemoteMediaClient remoteMediaClient = session != null ? session.getRemoteMediaClient() : null;
          if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
             remoteMediaClient
-               .seek(new MediaSeekOptions.Builder().setPosition((long)(this.position * 1000L)).setResumeState(1).build())
+               .seek(new MediaSeekOptions.Builder().setPosition((long)(this.position * 1000L))
+                  .setResumeState(MediaSeekOptions.RESUME_STATE_PLAY).build())
                .addStatusListener(result -> {
                   CastJavascriptBridge.this.mediaClientListener.isSeeking = false;
                   if (result.isSuccess()) {

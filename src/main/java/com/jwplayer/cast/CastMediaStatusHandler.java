@@ -4,8 +4,6 @@ import com.google.android.gms.cast.MediaStatus;
 
 public class CastMediaStatusHandler {
 
-    private static final String logTag = "b";
-
     /**
      * Only reads the idle reason when the player is idle; the value is discarded.
      */

@@ -118,7 +118,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
         }
     };
 
-    private android.os.Handler uiHandler;
+    private Handler uiHandler;
     private final String failedStartMessage = "Failed to start cast session";
     private final String failedResumeMessage = "Failed to resume cast session";
     private final String unsupportedMediaMessage = "Could not cast the chosen media file";
@@ -198,12 +198,12 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
     public boolean isAvailable() {
         // JavaScript interface calls arrive off the UI thread; BlockingHandlerTask runs the query on the
         // UI handler and waits for the result.
-        return (boolean) new BlockingHandlerTask<>(uiHandler, () -> castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE).getResult();
+        return new BlockingHandlerTask<>(uiHandler, () -> castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE).getResult();
     }
 
     @JavascriptInterface
     public boolean isActive() {
-        return (boolean) new BlockingHandlerTask<>(uiHandler, () -> {
+        return new BlockingHandlerTask<>(uiHandler, () -> {
             SessionManager sessionManager = castContext.getSessionManager();
             CastSession session = sessionManager == null ? null : sessionManager.getCurrentCastSession();
             return session != null && !session.isDisconnected();
@@ -212,7 +212,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
 
     @JavascriptInterface
     public String getDeviceName() {
-        return (String) new BlockingHandlerTask<>(uiHandler, () -> {
+        return new BlockingHandlerTask<>(uiHandler, () -> {
             SessionManager sessionManager = castContext.getSessionManager();
             CastSession session = sessionManager == null ? null : sessionManager.getCurrentCastSession();
             if (session != null) {
@@ -229,7 +229,7 @@ public final class NativeCastPlugin implements SetupListener, OnDestroyListener,
     @JavascriptInterface
     public String getMediaClientCurrentItemJsonString() {
         // Returns null when there is no session, media client or current item.
-        return (String) new BlockingHandlerTask<>(uiHandler, () -> {
+        return new BlockingHandlerTask<>(uiHandler, () -> {
             SessionManager sessionManager = castContext.getSessionManager();
             CastSession session = sessionManager == null
                 ? null

@@ -26,16 +26,9 @@ import com.longtailvideo.jwplayer.events.EventListenerWrapper;
 public class MediaFactory {
 
     public static NotificationHelper createNotificationHelper(AppCompatActivity activity) {
-        NotificationHelper notificationHelper;
-
-        NotificationHelper.Builder builder;
-
-        builder = new NotificationHelper.Builder(
+        return new NotificationHelper.Builder(
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)
-        );
-        notificationHelper = builder.build();
-
-        return notificationHelper;
+        ).build();
     }
 
     public static ServiceMediaApi createMediaApi(JWPlayer player) {

@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class MediaInfo {
+    public static final int STREAM_TYPE_BUFFERED = 1;
     public static final long UNKNOWN_DURATION = -1L;
     private final String contentId;
     private String contentType;
